@@ -1965,7 +1965,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	}
 
 	/**
-	 * Loads the muted, looping video for exerciseIndex. The names must match RawResources field
+	 * Loads the muted, looping video for exerciseIndex. The names must match R.raw field
 	 * names, which are looked up by reflection, so renaming a raw file means changing the string
 	 * here. Index 0 or out of range leaves fileName null; getField then throws, the catch leaves
 	 * success false, and the player stays reset without a source.
@@ -2078,7 +2078,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 				videoPlayer.reset();
 			}
 
-			int correctFile = RawResources.class.getField(fileName).getInt(null);
+			int correctFile = R.raw.class.getField(fileName).getInt(null);
 			videoAssetFd = getResources().openRawResourceFd(correctFile);
 			videoPlayer.setDataSource(videoAssetFd.getFileDescriptor(), videoAssetFd.getStartOffset(), videoAssetFd.getLength());
 			// MediaPlayer allows the descriptor to be closed once setDataSource returns.
@@ -2252,7 +2252,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 
 			// A null or unknown name makes getField throw; the last catch swallows it and no sound
 			// plays.
-			int correctFile = RawResources.class.getField(audioFileName).getInt(null);
+			int correctFile = R.raw.class.getField(audioFileName).getInt(null);
 			audioAssetFd = getResources().openRawResourceFd(correctFile);
 			audioPlayer.setDataSource(audioAssetFd.getFileDescriptor(), audioAssetFd.getStartOffset(), audioAssetFd.getLength());
 			audioAssetFd.close();
@@ -2294,7 +2294,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			}
 			audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-			int correctFile = RawResources.class.getField("chimehigh").getInt(null);
+			int correctFile = R.raw.class.getField("chimehigh").getInt(null);
 			audioAssetFd = getResources().openRawResourceFd(correctFile);
 			audioPlayer.setDataSource(audioAssetFd.getFileDescriptor(), audioAssetFd.getStartOffset(), audioAssetFd.getLength());
 			audioAssetFd.close();
@@ -3318,7 +3318,8 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	/**
 	 * Builds a client only while fitClient is null, so the repeated calls from
 	 * updateCalorieDisplay, onResume and fitSyncRunnable keep the first one. synchronized keeps
-	 * two callers from both seeing null.
+	 * two callers from both seeing null. A client that is neither connected nor connecting is
+	 * connected.
 	 */
 	private synchronized void buildFitClient() {
 		Log.d("workouttFit", "workouttFit trying to build fitness client");
@@ -3330,6 +3331,9 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			.a((s) this)
 			.a((t) this)
 			.b();
+		}
+		if (!fitClient.i() && !fitClient.j()) {
+			fitClient.e();
 		}
 	}
 
@@ -5325,7 +5329,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			preferencesEditor.putString("exercisesremainingkey", remainingExercisesDisplay.getText().toString());
 			preferencesEditor.putString("exercisenamekey", exerciseNameLabel.getText().toString());
 			preferencesEditor.putString("targetmuscleskey", targetMusclesLabel.getText().toString());
-			preferencesEditor.putString("targetmuscleskey2", targetMusclesTwoLabel.getText().toString());
+			preferencesEditor.putString("targetmuscles2key", targetMusclesTwoLabel.getText().toString());
 			preferencesEditor.putString("hintskey", hintsLabel.getText().toString());
 			preferencesEditor.putInt("secondsOfWorkoutCompletedKey", secondsOfWorkoutCompleted);
 			preferencesEditor.commit();
@@ -5452,11 +5456,13 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			preferencesEditor = preferences.edit();
 			preferencesEditor.putBoolean("isrunningkey", workoutRunning);
+			preferencesEditor.putBoolean("hasNotYetPushedToGoogleFit", true);
 			preferencesEditor.commit();
 
 			// Clears every trace of the previous workout, since onCreate restored these values
 			// from preferences.
 			exerciseIndex = 0;
+			secondsOfWorkoutCompleted = 0;
 			randomSequenceNumber = 0;
 			customSequenceNumber = 0;
 			randomNumberOne = 0;

@@ -26,7 +26,6 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -65,6 +64,13 @@ public class WorkoutExample
 	 * prepared, and the video surface created.
 	 */
 	static Exercise_Activity launch(int length, int selected, int routine, int from) {
+		Exercise_Activity activity = open(length, selected, routine, from);
+		createSurface(activity);
+		return activity;
+	}
+
+	/** The launch up to the activity shown, before its video surface is created. */
+	static Exercise_Activity open(int length, int selected, int routine, int from) {
 		Context context = RuntimeEnvironment.getApplication();
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		editor.putBoolean(from > 0 ? "partialworkoutkey" : "completeworkoutkey", true);
@@ -82,9 +88,7 @@ public class WorkoutExample
 		if (from > 0) {
 			intent.putExtra("startFromExerciseExtra", from);
 		}
-		ActivityController<Exercise_Activity> controller = Robolectric.buildActivity(Exercise_Activity.class, intent).setup();
-		createSurface(controller.get());
-		return controller.get();
+		return Robolectric.buildActivity(Exercise_Activity.class, intent).setup().get();
 	}
 
 	/** What Android does when the video surface is ready again. */

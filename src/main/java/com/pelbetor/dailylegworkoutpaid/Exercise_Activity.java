@@ -1130,6 +1130,10 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		exerciseLayout.setKeepScreenOn(false);
 
 		requestAudioFocus();
+		// Plays the finish sound: exerciseIndex is 0 now.
+		if (soundEnabled) {
+			playCompletionSound();
+		}
 
 		// The completed layout is made visible again 500 ms later through resetWorkoutRunnable.
 		handler.postDelayed(resetWorkoutRunnable, 500);

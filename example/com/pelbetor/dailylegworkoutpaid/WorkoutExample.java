@@ -26,6 +26,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -63,14 +64,14 @@ public class WorkoutExample
 	 * The menu's part and Android's: the start flag, the extras, the launch, every media source
 	 * prepared, and the video surface created.
 	 */
-	static Exercise_Activity launch(int length, int selected, int routine, int from) {
-		Exercise_Activity activity = open(length, selected, routine, from);
-		createSurface(activity);
-		return activity;
+	static ActivityController<Exercise_Activity> launch(int length, int selected, int routine, int from) {
+		ActivityController<Exercise_Activity> controller = open(length, selected, routine, from);
+		createSurface(controller.get());
+		return controller;
 	}
 
 	/** The launch up to the activity shown, before its video surface is created. */
-	static Exercise_Activity open(int length, int selected, int routine, int from) {
+	static ActivityController<Exercise_Activity> open(int length, int selected, int routine, int from) {
 		Context context = RuntimeEnvironment.getApplication();
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		editor.putBoolean(from > 0 ? "partialworkoutkey" : "completeworkoutkey", true);
@@ -88,7 +89,7 @@ public class WorkoutExample
 		if (from > 0) {
 			intent.putExtra("startFromExerciseExtra", from);
 		}
-		return Robolectric.buildActivity(Exercise_Activity.class, intent).setup().get();
+		return Robolectric.buildActivity(Exercise_Activity.class, intent).setup();
 	}
 
 	/** What Android does when the video surface is ready again. */
@@ -165,7 +166,7 @@ public class WorkoutExample
 		}
 		editor.commit();
 
-		Exercise_Activity activity = launch(length, selected, routine, from);
+		Exercise_Activity activity = launch(length, selected, routine, from).get();
 		AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		boolean completedShown = false;
 		int toastsShown = 0;

@@ -102,7 +102,7 @@ public class PresetWorkoutTest
 	@Test
 	public void pauseStopsTheCountAndPlayResumesFromTheSameSecond() throws Exception {
 		preferences().edit().putBoolean("instructionsSettingKey", true).commit();
-		Exercise_Activity activity = WorkoutExample.launch(0, 0, 0, 0);
+		Exercise_Activity activity = WorkoutExample.launch(0, 0, 0, 0).get();
 		click(activity, R.id.pauseButton);
 		assertTrue(visible(activity, R.id.playButton));
 		assertFalse(visible(activity, R.id.pauseButton));

@@ -37,7 +37,7 @@ public class RandomAndCustomWorkoutTest
 	// J2: draws are distinct, the other side follows a two-sided exercise, the tenth is from 1-20
 	@Test
 	public void randomWorkoutDrawsTenDifferentExercises() {
-		Exercise_Activity activity = WorkoutExample.open(0, 3, 0, 0);
+		Exercise_Activity activity = WorkoutExample.open(0, 3, 0, 0).get();
 		// Drawn (value + 1): 1, then 1 again and 7, 21, 8, 15, 16, 17, then 25 and 7 refused, 20
 		activity.random = new ScriptedRandom(0, 0, 6, 20, 7, 14, 15, 16, 24, 6, 19);
 		WorkoutExample.createSurface(activity);
@@ -55,7 +55,7 @@ public class RandomAndCustomWorkoutTest
 	// J7 for random: the last position is cleared and the one before plays again
 	@Test
 	public void randomSkipBackwardReturnsToThePreviousPosition() {
-		Exercise_Activity activity = WorkoutExample.open(0, 3, 0, 0);
+		Exercise_Activity activity = WorkoutExample.open(0, 3, 0, 0).get();
 		activity.random = new ScriptedRandom(6, 7, 14, 15);
 		WorkoutExample.createSurface(activity);
 		stopTimer(activity);

@@ -30,7 +30,7 @@ class WorkoutTestSupport
 
 	/** Launches as the example does, then stops the real Timer so that tests drive its ticks. */
 	static Exercise_Activity start(int length, int selected, int routine, int from) {
-		Exercise_Activity activity = WorkoutExample.launch(length, selected, routine, from);
+		Exercise_Activity activity = WorkoutExample.launch(length, selected, routine, from).get();
 		stopTimer(activity);
 		return activity;
 	}
@@ -78,6 +78,13 @@ class WorkoutTestSupport
 
 	static boolean visible(Exercise_Activity activity, int id) {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Skips through the rest of a preset workout to its completed screen. */
+	static void skipToEnd(Exercise_Activity activity) {
+		while (!completedScreenShown(activity)) {
+			click(activity, R.id.skipForwardButton);
+		}
 	}
 
 	static boolean completedScreenShown(Exercise_Activity activity) {

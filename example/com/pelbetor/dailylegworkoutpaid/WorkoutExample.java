@@ -179,8 +179,11 @@ public class WorkoutExample
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			if (taps[second] != null) {
 				int id = activity.getResources().getIdentifier(taps[second], "id", activity.getPackageName());
-				System.out.println(second + "s  tap " + taps[second]);
-				activity.findViewById(id).performClick();
+				View button = activity.findViewById(id);
+				System.out.println(second + "s  tap " + taps[second] + (button.isShown() ? "" : ": not on the screen"));
+				if (button.isShown()) {
+					button.performClick();
+				}
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 			View completed = activity.findViewById(R.id.workoutCompletedLayout);
@@ -191,7 +194,9 @@ public class WorkoutExample
 			} else if (!completedShown) {
 				completedShown = true;
 				System.out.println(second + "s  completed screen");
-				System.out.println("    calories this workout " + shown(activity, R.id.calorieThisWorkoutDisplay) + ", today " + shown(activity, R.id.calorieTodayDisplay) + ", this week " + shown(activity, R.id.calorieThisWeekDisplay) + "  " + shown(activity, R.id.calorieNote));
+				if (activity.findViewById(R.id.calorieTitle).isShown()) {
+					System.out.println("    calories this workout " + shown(activity, R.id.calorieThisWorkoutDisplay) + ", today " + shown(activity, R.id.calorieTodayDisplay) + ", this week " + shown(activity, R.id.calorieThisWeekDisplay) + "  " + shown(activity, R.id.calorieNote));
+				}
 				for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
 					System.out.println("    alarm in " + Math.round((alarm.getTriggerAtMs() - System.currentTimeMillis()) / 3600000.0) + " h");
 				}

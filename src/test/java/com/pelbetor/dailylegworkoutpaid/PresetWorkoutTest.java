@@ -3,6 +3,7 @@ package com.pelbetor.dailylegworkoutpaid;
 import static com.pelbetor.dailylegworkoutpaid.WorkoutTestSupport.*;
 import static org.junit.Assert.*;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,10 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PresetWorkoutTest
 {
+	@Before
+	public void instructionsOn() {
+		preferences().edit().putBoolean("instructionsSettingKey", true).commit();
+	}
+
 	// J1: workout 2 at 30 s, through the lead-in and the count, then skipped to the end
 	@Test
 	public void presetWorkoutPlaysItsBlockThenShowsTheCompletedScreen() {
-		preferences().edit().putBoolean("instructionsSettingKey", true).commit();
 		Exercise_Activity activity = start(0, 1, 0, 0);
 
 		assertEquals("1/10", text(activity, R.id.remainingExercisesDisplay));
@@ -49,7 +54,6 @@ public class PresetWorkoutTest
 	// J4
 	@Test
 	public void partialWorkoutStartsAtItsExerciseAndEndsWithItsBlock() {
-		preferences().edit().putBoolean("instructionsSettingKey", true).commit();
 		Exercise_Activity activity = start(1, 0, 0, 17);
 
 		assertEquals("7/10", text(activity, R.id.remainingExercisesDisplay));
@@ -68,7 +72,6 @@ public class PresetWorkoutTest
 	// J6, J7: skip forward from the count; skip backward in the lead-in and later, at a block's start
 	@Test
 	public void skipsMoveByTheLeadInRule() {
-		preferences().edit().putBoolean("instructionsSettingKey", true).commit();
 		Exercise_Activity activity = start(2, 2, 0, 0);
 
 		tick(activity, 20);
@@ -101,7 +104,6 @@ public class PresetWorkoutTest
 	// J5
 	@Test
 	public void pauseStopsTheCountAndPlayResumesFromTheSameSecond() throws Exception {
-		preferences().edit().putBoolean("instructionsSettingKey", true).commit();
 		Exercise_Activity activity = WorkoutExample.launch(0, 0, 0, 0).get();
 		click(activity, R.id.pauseButton);
 		assertTrue(visible(activity, R.id.playButton));

@@ -2115,7 +2115,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	 * Plays the cue for the current exerciseIndex: the spoken exercise name with instructions on,
 	 * a chime with them off. Index 0 gives the finish sound, with applause when that setting is
 	 * on. The tick methods call it at the first READY second, right after case 0 set the new
-	 * exercise.
+	 * exercise, and finishWorkout calls it for the finish sound.
 	 */
 	final void playCompletionSound() {
 

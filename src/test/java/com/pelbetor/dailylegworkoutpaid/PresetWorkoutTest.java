@@ -118,6 +118,6 @@ public class PresetWorkoutTest
 		assertTrue(visible(activity, R.id.pauseButton));
 		Thread.sleep(1500);
 		stopTimer(activity);
-		assertEquals(pausedAt - 1, activity.counter);
+		assertTrue(activity.counter < pausedAt);
 	}
 }

@@ -1799,9 +1799,10 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 
 	/**
 	 * Restarts the current cycle at the lead-in value, so the next tick shows READY at 36, 51 or
-	 * 66. A workoutLength outside 0 to 2 leaves counter unchanged.
+	 * 66. A workoutLength outside 0 to 2 leaves counter unchanged. It holds the lock that the
+	 * Timer's decrement takes, so a tick under way cannot overwrite the restart.
 	 */
-	private void showReadyLabel() {
+	private synchronized void showReadyLabel() {
 
 		// Shows READY and resets the counter
 		readySetGoLabel.setText(R.string.READY);
@@ -4794,10 +4795,12 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 				public void run() {
 					// Once counter reaches 0, one tick is posted; later runs see 0 and post
 					// nothing until that tick's case 0 resets counter on the UI thread.
-					if (counter > 0) {
-						counter = counter - 1;		
-						postTickRandomWorkout();
-					}			
+					synchronized (Exercise_Activity.this) {
+						if (counter > 0) {
+							counter = counter - 1;		
+							postTickRandomWorkout();
+						}			
+					}
 				}
 			}, 1000, 1000); 
 		} else if (workoutSelected == 4 || customSequenceNumber > 0) {
@@ -4809,10 +4812,12 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			workoutTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					if (counter > 0) {
-						counter = counter - 1;		
-						postUiUpdate();
-					}			
+					synchronized (Exercise_Activity.this) {
+						if (counter > 0) {
+							counter = counter - 1;		
+							postUiUpdate();
+						}			
+					}
 				}
 			}, 1000, 1000); 
 		} else {
@@ -4824,10 +4829,12 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			workoutTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					if (counter > 0) {
-						counter = counter - 1;	
-						postTickVideoWorkout();
-					}			
+					synchronized (Exercise_Activity.this) {
+						if (counter > 0) {
+							counter = counter - 1;	
+							postTickVideoWorkout();
+						}			
+					}
 				}
 			}, 1000, 1000); 
 		}

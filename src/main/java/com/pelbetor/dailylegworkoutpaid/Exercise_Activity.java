@@ -38,11 +38,9 @@ import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.fitness.Fitness;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -55,9 +53,9 @@ import java.util.TimerTask;
  * Plays one workout: a looping, muted video per exercise, a one-second Timer countdown with
  * READY/SET/GO lead-in, spoken or chimed cues, and a completed screen with calorie totals.
  * Progress is saved to the default SharedPreferences so the workout survives the activity
- * stopping. The activity is also passed to the Fit client builder as the s and t listeners.
+ * stopping. The activity is also passed to the Fit client builder as its connection listeners.
  */
-public class Exercise_Activity extends Activity implements AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, View.OnClickListener, Animation.AnimationListener, s, t
+public class Exercise_Activity extends Activity implements AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, View.OnClickListener, Animation.AnimationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
 	private boolean weightInPounds;
 	private boolean weightInKilograms;
@@ -237,7 +235,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	/**
 	 * Created lazily by buildFitClient and disconnected in surfaceDestroyed.
 	 */
-	q fitClient = null;
+	GoogleApiClient fitClient = null;
 
 	/**
 	 * At most one timer is live; each start cancels the one before.
@@ -3330,15 +3328,15 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		Log.d("workouttFit", "workouttFit trying to build fitness client");
 		if (fitClient == null) {
 			Log.d("workouttFit", "workouttFit building fitness client");
-			fitClient = new r(this)
-			.a(com.google.android.gms.fitness.c.h)
-			.a(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
-			.a((s) this)
-			.a((t) this)
-			.b();
+			fitClient = new GoogleApiClient.Builder(this)
+			.addApi(Fitness.SESSIONS_API)
+			.addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
+			.addConnectionCallbacks(this)
+			.addOnConnectionFailedListener(this)
+			.build();
 		}
-		if (!fitClient.i() && !fitClient.j()) {
-			fitClient.e();
+		if (!fitClient.isConnected() && !fitClient.isConnecting()) {
+			fitClient.connect();
 		}
 	}
 
@@ -4841,7 +4839,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	}
 
 	@Override
-	public void a(int i) {
+	public void onConnectionSuspended(int cause) {
 		// Fit connection suspended
 		Log.d("workouttFit", "workouttFit connection is suspended");
 	}
@@ -4850,10 +4848,10 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	 * Starts a FitPushTask for this activity once connected.
 	 */
 	@Override
-	public void a(Bundle bundle) {
+	public void onConnected(Bundle bundle) {
 		// Fit connected
 		Log.d("workouttFit", "workouttFit is connected");
-		new FitPushTask(Exercise_Activity.this).execute();
+		new FitPushTask(this).execute();
 	}
 
 	/**
@@ -4862,7 +4860,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	 * the client. A failure that cannot be resolved only sets fitResolvingError.
 	 */
 	@Override
-	public void a(ConnectionResult result) {
+	public void onConnectionFailed(ConnectionResult result) {
 		// Fit connection failed
 		Log.d("workouttFit", "workouttFit connection failed " + result.toString());
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -4877,11 +4875,11 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 				Log.d("workouttFit", "workouttFit resolving error");
 				return;
 			}
-			if (result.a()) {
+			if (result.hasResolution()) {
 				try {
 					fitResolvingError = true;
 					fitResolutionCalled = true; // Checks if resolution was ever called
-					result.a(this, 1001); // 1001 is the request code
+					result.startResolutionForResult(this, 1001); // 1001 is the request code
 					Log.d("workouttFit", "workouttFit start resolution");
 				} catch (IntentSender.SendIntentException e) {
 					Log.d("workouttFit", "workouttFit error resolultion");
@@ -4890,7 +4888,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 					handler.postDelayed(fitSyncRunnable, 1000);
 				}
 			} else { // not resolvable
-				Log.d("workouttFit", "workouttFit connection failed " + result.e());
+				Log.d("workouttFit", "workouttFit connection failed " + result.getErrorCode());
 				fitResolvingError = true;
 			}
 		}
@@ -5658,8 +5656,8 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			videoPlayer = null;
 		}
 		if (fitClient != null) {
-			if (fitClient.i() || fitClient.j()) {
-				fitClient.g();
+			if (fitClient.isConnected() || fitClient.isConnecting()) {
+				fitClient.disconnect();
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.google.android.gms.fitness.c;
+import com.google.android.gms.fitness.Fitness;
 
 import java.util.Calendar;
 
@@ -25,7 +25,7 @@ public class FitPushTask extends AsyncTask<Void, Void, Boolean>
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		long endTimeMillis = Calendar.getInstance().getTimeInMillis();
-		return c.a(activity.fitClient, activity.startTimeMillis, endTimeMillis);
+		return Fitness.insertSession(activity.fitClient, activity.startTimeMillis, endTimeMillis);
 	}
 
 	@Override

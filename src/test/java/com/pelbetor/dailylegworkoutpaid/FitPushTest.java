@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.fitness.c;
+import com.google.android.gms.fitness.Fitness;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class FitPushTest
 {
 	@Before
 	public void fitnessAppInstalled() {
-		c.pushedSessions.clear();
+		Fitness.pushedSessions.clear();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		WorkoutExample.installPackage("com.google.android.apps.fitness");
 		preferences().edit().putBoolean("calorieSettingKey", true).putInt("weightSettingKey", 150).commit();
@@ -43,21 +43,21 @@ public class FitPushTest
 		long finishedAt = System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-		assertTrue(activity.fitClient.i());
-		assertEquals(1, c.pushedSessions.size());
-		assertEquals(activity.startTimeMillis, c.pushedSessions.get(0)[0]);
-		assertTrue(c.pushedSessions.get(0)[1] >= finishedAt - 1000 && c.pushedSessions.get(0)[1] <= System.currentTimeMillis());
+		assertTrue(activity.fitClient.isConnected());
+		assertEquals(1, Fitness.pushedSessions.size());
+		assertEquals(activity.startTimeMillis, Fitness.pushedSessions.get(0)[0]);
+		assertTrue(Fitness.pushedSessions.get(0)[1] >= finishedAt - 1000 && Fitness.pushedSessions.get(0)[1] <= System.currentTimeMillis());
 		assertFalse(preferences().getBoolean("hasNotYetPushedToGoogleFit", true));
 
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(1, c.pushedSessions.size());
+		assertEquals(1, Fitness.pushedSessions.size());
 
 		// The next workout is pushed too
 		Exercise_Activity next = start(0, 0, 0, 0);
 		skipToEnd(next);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(2, c.pushedSessions.size());
+		assertEquals(2, Fitness.pushedSessions.size());
 	}
 
 	// J17: a failure with a resolution starts it; the second failure turns the sync off
@@ -65,13 +65,13 @@ public class FitPushTest
 	public void connectionFailuresResolveThenStopTheSync() {
 		Exercise_Activity activity = start(0, 0, 0, 0);
 		PendingIntent resolution = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, new Intent("resolve"), PendingIntent.FLAG_IMMUTABLE);
-		activity.a(new ConnectionResult(4, resolution));
+		activity.onConnectionFailed(new ConnectionResult(4, resolution));
 		assertEquals(1001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 		assertTrue(preferences().getBoolean("userwantstosyncfitkey", true));
 
 		preferences().edit().putBoolean("isrunningkey", false).commit();
 		Exercise_Activity later = start(0, 0, 0, 0);
-		later.a(new ConnectionResult(8, null));
+		later.onConnectionFailed(new ConnectionResult(8, null));
 		assertEquals(2, preferences().getInt("numberoffitfailskey", 0));
 		assertFalse(preferences().getBoolean("userwantstosyncfitkey", true));
 	}

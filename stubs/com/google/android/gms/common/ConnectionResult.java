@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Play services connection result that a failed Fit connection hands to
- * the t listener. Only the members that the app calls. The real one comes with Google Play
+ * the OnConnectionFailedListener. Only the members that the app calls. The real one comes with Google Play
  * services, which no public registry serves.
  */
 package com.google.android.gms.common;
@@ -20,12 +20,12 @@ public class ConnectionResult
 	}
 
 	/** Whether the failure has a resolution the user can go through. */
-	public boolean a() {
+	public boolean hasResolution() {
 		return resolution != null;
 	}
 
 	/** Starts the resolution; its result comes back to the activity with requestCode. */
-	public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
 		if (resolution == null) {
 			return;
 		}
@@ -33,7 +33,7 @@ public class ConnectionResult
 	}
 
 	/** The error code. */
-	public int e() {
+	public int getErrorCode() {
 		return errorCode;
 	}
 

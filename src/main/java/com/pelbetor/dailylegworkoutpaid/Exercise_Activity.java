@@ -252,7 +252,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	 * Timer callbacks run off the UI thread, so each tick is posted through runOnUiThread with one
 	 * of these runnables.
 	 */
-	private Runnable updateUiRunnable = new Runnable()
+	private Runnable tickCustomRunnable = new Runnable()
 	{
 		@Override
 		public void run()
@@ -261,7 +261,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		}
 	};
 
-	private Runnable tickRunnable = new Runnable()
+	private Runnable tickVideoRunnable = new Runnable()
 	{
 		@Override
 		public void run()
@@ -270,7 +270,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		}
 	};
 
-	private Runnable tickRunnableTwo = new Runnable()
+	private Runnable tickRandomRunnable = new Runnable()
 	{
 		@Override
 		public void run()
@@ -1130,7 +1130,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		requestAudioFocus();
 		// Plays the finish sound: exerciseIndex is 0 now.
 		if (soundEnabled) {
-			playCompletionSound();
+			playExerciseCue();
 		}
 
 		// The completed layout is made visible again 500 ms later through resetWorkoutRunnable.
@@ -1420,12 +1420,12 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			// exercise; later taps restart the current exercise from READY.
 			if (counter < 34) {
 				showReadyLabel();
-				// isSkippingToNext is false here, so the two-sided flags keep their values and a
-				// random workout still moves on after the repeated side.
+				// isSkippingToPrevious is false here, so the two-sided flags keep their values and
+				// a random workout still moves on after the repeated side.
 				playExerciseNumber(exerciseIndex, false); // Resets video
 			} else {
 				showReadyLabel();
-				skipToNextExercise();
+				skipToPreviousExercise();
 			}
 		} else if (workoutLength == 1) { // 45 second workout
 			if (counter < 49) {
@@ -1433,7 +1433,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 				playExerciseNumber(exerciseIndex, false); // Resets video
 			} else {
 				showReadyLabel();
-				skipToNextExercise();
+				skipToPreviousExercise();
 			}
 		} else if (workoutLength == 2) { // 60 second workout
 			if (counter < 64) {
@@ -1441,98 +1441,98 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 				playExerciseNumber(exerciseIndex, false); // Resets video
 			} else {
 				showReadyLabel();
-				skipToNextExercise();
+				skipToPreviousExercise();
 			}
 		}
 	}
 
 	/**
 	 * The parameter shadows the field: this.exerciseIndex is the exercise now playing and
-	 * exerciseIndex is the one requested. Each check is true when both lie in the same two-sided
-	 * pair. When that holds and isSkippingToNext is true, the pair's flag is cleared so
+	 * exerciseIndex is the one requested. Each ...Pair flag is true when both lie in that two-sided
+	 * pair. When that holds and isSkippingToPrevious is true, the pair's flag is cleared so
 	 * pickRandomExercise plays the other side again next. Example: 4 is playing and the user steps
 	 * back to 1; sideLegLiftPlayedBoth becomes false, so the next advance plays 4 again. Values
 	 * outside 1 to 30 set nothing.
 	 */
-	private void playExerciseNumber(int exerciseIndex, boolean isSkippingToNext) {
+	private void playExerciseNumber(int exerciseIndex, boolean isSkippingToPrevious) {
 
 		// Checks whether the current and the requested exercise are the two sides of the same exercise
-		boolean check1 = false;
+		boolean sideLegLiftPair = false;
 		if ((this.exerciseIndex == 1 || this.exerciseIndex == 4) && (exerciseIndex == 1 || exerciseIndex == 4))
-			check1 = true;
+			sideLegLiftPair = true;
 
-		boolean check2 = false;
+		boolean sideLegKickPair = false;
 		if ((this.exerciseIndex == 2 || this.exerciseIndex == 5) && (exerciseIndex == 2 || exerciseIndex == 5))
-			check2 = true;
+			sideLegKickPair = true;
 
-		boolean check3 = false;
+		boolean innerThighRaisePair = false;
 		if ((this.exerciseIndex == 3 || this.exerciseIndex == 6) && (exerciseIndex == 3 || exerciseIndex == 6))
-			check3 = true;
+			innerThighRaisePair = true;
 
-		boolean check4 = false;
+		boolean staticLungePair = false;
 		if ((this.exerciseIndex == 9 || this.exerciseIndex == 10) && (exerciseIndex == 9 || exerciseIndex == 10))
-			check4 = true;
+			staticLungePair = true;
 
-		boolean check5 = false;
+		boolean kneelingLegLiftPair = false;
 		if ((this.exerciseIndex == 11 || this.exerciseIndex == 13) && (exerciseIndex == 11 || exerciseIndex == 13))
-			check5 = true;
+			kneelingLegLiftPair = true;
 
-		boolean check6 = false;
+		boolean kneelingLegKickPair = false;
 		if ((this.exerciseIndex == 12 || this.exerciseIndex == 14) && (exerciseIndex == 12 || exerciseIndex == 14))
-			check6 = true;
+			kneelingLegKickPair = true;
 
-		boolean check7 = false;
+		boolean singleLegDeadliftPair = false;
 		if ((this.exerciseIndex == 18 || this.exerciseIndex == 19) && (exerciseIndex == 18 || exerciseIndex == 19))
-			check7 = true;
+			singleLegDeadliftPair = true;
 
-		boolean check8 = false;
+		boolean legFigureFourSquatPair = false;
 		if ((this.exerciseIndex == 21 || this.exerciseIndex == 22) && (exerciseIndex == 21 || exerciseIndex == 22))
-			check8 = true;
+			legFigureFourSquatPair = true;
 
-		boolean check9 = false;
+		boolean legInnerThighSidePlankPair = false;
 		if ((this.exerciseIndex == 23 || this.exerciseIndex == 24) && (exerciseIndex == 23 || exerciseIndex == 24))
-			check9 = true;
+			legInnerThighSidePlankPair = true;
 
-		boolean check10 = false;
+		boolean legHamstringCurlsPair = false;
 		if ((this.exerciseIndex == 25 || this.exerciseIndex == 26) && (exerciseIndex == 25 || exerciseIndex == 26))
-			check10 = true;
+			legHamstringCurlsPair = true;
 
-		boolean check11 = false;
+		boolean legDancersKickPair = false;
 		if ((this.exerciseIndex == 27 || this.exerciseIndex == 29) && (exerciseIndex == 27 || exerciseIndex == 29))
-			check11 = true;
+			legDancersKickPair = true;
 
-		boolean check12 = false;
+		boolean legTriangleTapKicksPair = false;
 		if ((this.exerciseIndex == 28 || this.exerciseIndex == 30) && (exerciseIndex == 28 || exerciseIndex == 30))
-			check12 = true;
+			legTriangleTapKicksPair = true;
 
 		switch (exerciseIndex) {
 		case 1:
-			if (isSkippingToNext == true && check1 == true)
+			if (isSkippingToPrevious == true && sideLegLiftPair == true)
 				sideLegLiftPlayedBoth = false;
 			setExercise1();
 			break;
 		case 2:
-			if (isSkippingToNext == true && check2 == true)
+			if (isSkippingToPrevious == true && sideLegKickPair == true)
 				sideLegKickPlayedBoth = false;
 			setExercise2();
 			break;
 		case 3:
-			if (isSkippingToNext == true && check3 == true)
+			if (isSkippingToPrevious == true && innerThighRaisePair == true)
 				innerThighRaisePlayedBoth = false;
 			setExercise3();
 			break;
 		case 4:
-			if (isSkippingToNext == true && check1 == true)
+			if (isSkippingToPrevious == true && sideLegLiftPair == true)
 				sideLegLiftPlayedBoth = false;
 			setExercise4();
 			break;
 		case 5:
-			if (isSkippingToNext == true && check2 == true)
+			if (isSkippingToPrevious == true && sideLegKickPair == true)
 				sideLegKickPlayedBoth = false;
 			setExercise5();
 			break;
 		case 6:
-			if (isSkippingToNext == true && check3 == true)
+			if (isSkippingToPrevious == true && innerThighRaisePair == true)
 				innerThighRaisePlayedBoth = false;
 			setExercise6();
 			break;
@@ -1543,32 +1543,32 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			setExercise8();
 			break;
 		case 9:
-			if (isSkippingToNext == true && check4 == true)
+			if (isSkippingToPrevious == true && staticLungePair == true)
 				staticLungePlayedBoth = false;
 			setExercise9();
 			break;
 		case 10:
-			if (isSkippingToNext == true && check4 == true)
+			if (isSkippingToPrevious == true && staticLungePair == true)
 				staticLungePlayedBoth = false;
 			setExercise10();
 			break;
 		case 11:
-			if (isSkippingToNext == true && check5 == true)
+			if (isSkippingToPrevious == true && kneelingLegLiftPair == true)
 				kneelingLegLiftPlayedBoth = false;
 			setExercise11();
 			break;
 		case 12:
-			if (isSkippingToNext == true && check6 == true)
+			if (isSkippingToPrevious == true && kneelingLegKickPair == true)
 				kneelingLegKickPlayedBoth = false;
 			setExercise12();
 			break;
 		case 13:
-			if (isSkippingToNext == true && check5 == true)
+			if (isSkippingToPrevious == true && kneelingLegLiftPair == true)
 				kneelingLegLiftPlayedBoth = false;
 			setExercise13();
 			break;
 		case 14:
-			if (isSkippingToNext == true && check6 == true)
+			if (isSkippingToPrevious == true && kneelingLegKickPair == true)
 				kneelingLegKickPlayedBoth = false;
 			setExercise14();
 			break;
@@ -1582,12 +1582,12 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			setExercise17();
 			break;
 		case 18:
-			if (isSkippingToNext == true && check7 == true)
+			if (isSkippingToPrevious == true && singleLegDeadliftPair == true)
 				singleLegDeadliftPlayedBoth = false;
 			setExercise18();
 			break;
 		case 19:
-			if (isSkippingToNext == true && check7 == true)
+			if (isSkippingToPrevious == true && singleLegDeadliftPair == true)
 				singleLegDeadliftPlayedBoth = false;
 			setExercise19();
 			break;
@@ -1595,52 +1595,52 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			setExercise20();
 			break;
 		case 21:
-			if (isSkippingToNext == true && check8 == true)
+			if (isSkippingToPrevious == true && legFigureFourSquatPair == true)
 				legFigureFourSquatPlayedBoth = false;
 			setExercise21();
 			break;
 		case 22:
-			if (isSkippingToNext == true && check8 == true)
+			if (isSkippingToPrevious == true && legFigureFourSquatPair == true)
 				legFigureFourSquatPlayedBoth = false;
 			setExercise22();
 			break;
 		case 23:
-			if (isSkippingToNext == true && check9 == true)
+			if (isSkippingToPrevious == true && legInnerThighSidePlankPair == true)
 				legInnerThighSidePlankPlayedBoth = false;
 			setExercise23();
 			break;
 		case 24:
-			if (isSkippingToNext == true && check9 == true)
+			if (isSkippingToPrevious == true && legInnerThighSidePlankPair == true)
 				legInnerThighSidePlankPlayedBoth = false;
 			setExercise24();
 			break;
 		case 25:
-			if (isSkippingToNext == true && check10 == true)
+			if (isSkippingToPrevious == true && legHamstringCurlsPair == true)
 				legHamstringCurlsPlayedBoth = false;
 			setExercise25();
 			break;
 		case 26:
-			if (isSkippingToNext == true && check10 == true)
+			if (isSkippingToPrevious == true && legHamstringCurlsPair == true)
 				legHamstringCurlsPlayedBoth = false;
 			setExercise26();
 			break;
 		case 27:
-			if (isSkippingToNext == true && check11 == true)
+			if (isSkippingToPrevious == true && legDancersKickPair == true)
 				legDancersKickPlayedBoth = false;
 			setExercise27();
 			break;
 		case 28:
-			if (isSkippingToNext == true && check12 == true)
+			if (isSkippingToPrevious == true && legTriangleTapKicksPair == true)
 				legTriangleTapKicksPlayedBoth = false;
 			setExercise28();
 			break;
 		case 29:
-			if (isSkippingToNext == true && check11 == true)
+			if (isSkippingToPrevious == true && legDancersKickPair == true)
 				legDancersKickPlayedBoth = false;
 			setExercise29();
 			break;
 		case 30:
-			if (isSkippingToNext == true && check12 == true)
+			if (isSkippingToPrevious == true && legTriangleTapKicksPair == true)
 				legTriangleTapKicksPlayedBoth = false;
 			setExercise30();
 			break;
@@ -1655,7 +1655,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	 */
 	private void fitTextToWidth(TextView aTextView) {
 
-		float podWidth = aTextView.getWidth() - aTextView.getPaddingLeft() - aTextView.getPaddingRight();
+		float availableWidth = aTextView.getWidth() - aTextView.getPaddingLeft() - aTextView.getPaddingRight();
 
 		// Construct a TextPaint computing width based on font size, font style, etc
 		TextPaint textPaint = aTextView.getPaint();
@@ -1668,7 +1668,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 
 		float width = bounds.width();
 
-		while(width > podWidth - 10){
+		while(width > availableWidth - 10){
 
 			float step = 1;
 			// getTextSize() is in pixels, so COMPLEX_UNIT_PX keeps the step at exactly one pixel.
@@ -1684,15 +1684,14 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	}		
 
 	/**
-	 * Steps back to the previous exercise of the current workout, even though the name reads
-	 * "next". Custom: the sequence is lowered by 2 and advanceCustomExercise adds 1 back, a net
-	 * step of one; example 5 becomes 3, then 4. At 1 it only goes to 0, so the first exercise
-	 * replays. Random: the last filled slot is cleared, the sequence number drops by one and the
-	 * previous slot's exercise plays. With only slot one filled, that exercise replays and the
-	 * sequence number is kept; with no slot filled nothing happens. Presets use
-	 * playExerciseForIndex.
+	 * Steps back to the previous exercise of the current workout. Custom: the sequence is lowered
+	 * by 2 and advanceCustomExercise adds 1 back, a net step of one; example 5 becomes 3, then 4.
+	 * At 1 it only goes to 0, so the first exercise replays. Random: the last filled slot is
+	 * cleared, the sequence number drops by one and the previous slot's exercise plays. With only
+	 * slot one filled, that exercise replays and the sequence number is kept; with no slot filled
+	 * nothing happens. Presets use playPreviousPresetExercise.
 	 */
-	private void skipToNextExercise() {
+	private void skipToPreviousExercise() {
 
 		if (workoutSelected == 4) { // Custom workout is selected
 
@@ -1746,7 +1745,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			} 
 
 		} else {
-			playExerciseForIndex(exerciseIndex); // Preset workout is selected, goes back to the previous exercise
+			playPreviousPresetExercise(exerciseIndex); // Preset workout is selected, goes back to the previous exercise
 		}	
 	}
 
@@ -1783,11 +1782,11 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		showReadyLabel();
 
 		if (workoutSelected == 0) { // Workout 1 selected
-			startExerciseVideoByWorkout();
+			playNextPresetExercise();
 		} else if (workoutSelected == 1) { // Workout 2 selected
-			startExerciseVideoByWorkout();
+			playNextPresetExercise();
 		} else if (workoutSelected == 2) { // Workout 3 selected
-			startExerciseVideoByWorkout();
+			playNextPresetExercise();
 		} else if (workoutSelected == 3) { // Random workout selected
 			pickRandomExercise();
 		} else if (workoutSelected == 4) { // Custom routine selected
@@ -1870,7 +1869,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	 * Presets are the blocks 1 to 10, 11 to 20 and 21 to 30; advancing from 10, 20 or 30 finishes
 	 * the workout. Index 0 or out of range does nothing.
 	 */
-	private void startExerciseVideoByWorkout() { // Moves to the next exercise of a preset workout
+	private void playNextPresetExercise() { // Moves to the next exercise of a preset workout
 
 		// The last exercise of each workout finishes it
 		switch (exerciseIndex) {
@@ -2116,7 +2115,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	 * on. The tick methods call it at the first READY second, right after case 0 set the new
 	 * exercise, and finishWorkout calls it for the finish sound.
 	 */
-	final void playCompletionSound() {
+	final void playExerciseCue() {
 
 		String audioFileName = null;
 
@@ -3344,7 +3343,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	 * Moves back one exercise inside a preset block; the first of each block (1, 11, 21) replays
 	 * itself. Example: 14 goes to 13, 11 stays at 11.
 	 */
-	private void playExerciseForIndex(int index) {
+	private void playPreviousPresetExercise(int index) {
 		switch (index) {
 		case 1:
 			setExercise1();
@@ -3534,9 +3533,9 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 
 	}
 
-	final void postUiUpdate()
+	final void postTickCustomWorkout()
 	{
-		runOnUiThread(updateUiRunnable);
+		runOnUiThread(tickCustomRunnable);
 	}
 
 	/**
@@ -3586,7 +3585,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		// take the else branch that shows the number and adds a second.
 		switch (counter) {
 		// counter is reset to the lead-in start before the next exercise is chosen, so the new
-		// exercise begins with READY. If startExerciseVideoByWorkout reaches the end of the block,
+		// exercise begins with READY. If playNextPresetExercise reaches the end of the block,
 		// finishWorkout cancels the timer and no further tick arrives.
 		case 0:
 			if (workoutLength == 0) {
@@ -3601,7 +3600,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 			exerciseTimeDisplay.setVisibility(View.INVISIBLE);
 			readySetGoLabel.setTextColor(Color.RED);
 			readySetGoLabel.setVisibility(View.VISIBLE);
-			startExerciseVideoByWorkout();
+			playNextPresetExercise();
 			break;
 		// This is the last counted second. The fade overlay is shown and animated out here, and
 		// onAnimationEnd hides it again before case 0 sets the next exercise.
@@ -3832,7 +3831,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		case 66:
 			if (workoutLength == 2) {
 				if (soundEnabled) {
-					this.playCompletionSound();
+					playExerciseCue();
 				}
 				readySetGoLabel.setText(R.string.READY);
 				exerciseTimeDisplay.setVisibility(View.INVISIBLE);
@@ -3849,7 +3848,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		case 51:
 			if (workoutLength == 1) {
 				if (soundEnabled) {
-					this.playCompletionSound();
+					playExerciseCue();
 				}
 				readySetGoLabel.setText(R.string.READY);
 				exerciseTimeDisplay.setVisibility(View.INVISIBLE);
@@ -3866,7 +3865,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		case 36:
 			if (workoutLength == 0) {
 				if (soundEnabled) {
-					this.playCompletionSound();
+					playExerciseCue();
 				}
 				readySetGoLabel.setText(R.string.READY);
 				exerciseTimeDisplay.setVisibility(View.INVISIBLE);
@@ -3892,7 +3891,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 
 	final void postTickVideoWorkout()
 	{
-		runOnUiThread(tickRunnable);
+		runOnUiThread(tickVideoRunnable);
 	}
 
 	final void tickRandomWorkout() {
@@ -4166,7 +4165,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		case 66:
 			if (workoutLength == 2) {
 				if (soundEnabled) {
-					this.playCompletionSound();
+					playExerciseCue();
 				}
 				readySetGoLabel.setText(R.string.READY);
 				exerciseTimeDisplay.setVisibility(View.INVISIBLE);
@@ -4183,7 +4182,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		case 51:
 			if (workoutLength == 1) {
 				if (soundEnabled) {
-					this.playCompletionSound();
+					playExerciseCue();
 				}
 				readySetGoLabel.setText(R.string.READY);
 				exerciseTimeDisplay.setVisibility(View.INVISIBLE);
@@ -4200,7 +4199,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		case 36:
 			if (workoutLength == 0) {
 				if (soundEnabled) {
-					this.playCompletionSound();
+					playExerciseCue();
 				}
 				readySetGoLabel.setText(R.string.READY);
 				exerciseTimeDisplay.setVisibility(View.INVISIBLE);
@@ -4226,7 +4225,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 
 	final void postTickRandomWorkout()
 	{
-		runOnUiThread(tickRunnableTwo);
+		runOnUiThread(tickRandomRunnable);
 	}
 
 	final void tickCustomWorkout() {
@@ -4500,7 +4499,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		case 66:
 			if (workoutLength == 2) {
 				if (soundEnabled) {
-					this.playCompletionSound();
+					playExerciseCue();
 				}
 				readySetGoLabel.setText(R.string.READY);
 				exerciseTimeDisplay.setVisibility(View.INVISIBLE);
@@ -4517,7 +4516,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		case 51:
 			if (workoutLength == 1) {
 				if (soundEnabled) {
-					this.playCompletionSound();
+					playExerciseCue();
 				}
 				readySetGoLabel.setText(R.string.READY);
 				exerciseTimeDisplay.setVisibility(View.INVISIBLE);
@@ -4534,7 +4533,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		case 36:
 			if (workoutLength == 0) {
 				if (soundEnabled) {
-					this.playCompletionSound();
+					playExerciseCue();
 				}
 				readySetGoLabel.setText(R.string.READY);
 				exerciseTimeDisplay.setVisibility(View.INVISIBLE);
@@ -4813,7 +4812,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 					synchronized (Exercise_Activity.this) {
 						if (counter > 0) {
 							counter = counter - 1;		
-							postUiUpdate();
+							postTickCustomWorkout();
 						}			
 					}
 				}

@@ -57,7 +57,7 @@ class WorkoutTestSupport
 				if (selected == 3) {
 					activity.postTickRandomWorkout();
 				} else if (selected == 4) {
-					activity.postUiUpdate();
+					activity.postTickCustomWorkout();
 				} else {
 					activity.postTickVideoWorkout();
 				}

@@ -3439,23 +3439,23 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	}
 
 	/**
-	 * Sets the window's system UI flags for the store build; the flag value is only applied on API
-	 * 16 and later. On Amazon devices the status bar is set visible instead.
+	 * Hides the status bar with SYSTEM_UI_FLAG_FULLSCREEN for the store build, on API 16 and
+	 * later. On Amazon devices the status bar is set visible instead.
 	 */
 	@SuppressLint("InlinedApi")
 	private void applyFullscreen() {
 		if (AApplication.getInstance().googlePlayVersion) {
-			if (Build.VERSION.SDK_INT>=16) {
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 				View decorView = getWindow().getDecorView();
-				decorView.setSystemUiVisibility(0x00000004);	
+				decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);	
 			}	
 		} else if (AApplication.getInstance().amazonVersion) {
 			if (Build.MANUFACTURER.equals("Amazon")) { // Amazon device
 				getWindow().getDecorView().setSystemUiVisibility(View.STATUS_BAR_VISIBLE);
 			} else { // Other devices
-				if (Build.VERSION.SDK_INT>=16) {
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 					View decorView = getWindow().getDecorView();
-					decorView.setSystemUiVisibility(0x00000004);	
+					decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);	
 				}
 			}				
 		}

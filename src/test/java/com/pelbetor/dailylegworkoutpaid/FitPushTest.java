@@ -65,13 +65,13 @@ public class FitPushTest
 	public void connectionFailuresResolveThenStopTheSync() {
 		Exercise_Activity activity = start(0, 0, 0, 0);
 		PendingIntent resolution = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, new Intent("resolve"), PendingIntent.FLAG_IMMUTABLE);
-		activity.onConnectionFailed(new ConnectionResult(4, resolution));
+		activity.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, resolution));
 		assertEquals(1001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 		assertTrue(preferences().getBoolean("userwantstosyncfitkey", true));
 
 		preferences().edit().putBoolean("isrunningkey", false).commit();
 		Exercise_Activity later = start(0, 0, 0, 0);
-		later.onConnectionFailed(new ConnectionResult(8, null));
+		later.onConnectionFailed(new ConnectionResult(ConnectionResult.INTERNAL_ERROR, null));
 		assertEquals(2, preferences().getInt("numberoffitfailskey", 0));
 		assertFalse(preferences().getBoolean("userwantstosyncfitkey", true));
 	}

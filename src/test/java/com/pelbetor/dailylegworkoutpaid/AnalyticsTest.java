@@ -34,7 +34,7 @@ public class AnalyticsTest
 		}
 	}
 
-	// J18: finishing a workout and the get-full button log their events
+	// Finishing a workout and the get-full button log their events
 	@Test
 	public void finishingAndGetFullVersionAreLogged() {
 		RecordingFlurryAgent.events.clear();

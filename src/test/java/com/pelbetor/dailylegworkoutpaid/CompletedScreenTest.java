@@ -22,7 +22,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class CompletedScreenTest
 {
-	// J11: calories in lb and kg from the workout's, today's and this week's seconds; the note; tracking off
+	// Calories in lb and kg from the workout's, today's and this week's seconds; the note; tracking off
 	@Test
 	public void completedScreenShowsCaloriesForTheWeightEntered() {
 		Calendar today = Calendar.getInstance();
@@ -67,7 +67,7 @@ public class CompletedScreenTest
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
-	// J12: the prompt at the 8th completion, at a configured count, never once rated, and the count reset by a new version
+	// The prompt at the 8th completion, at a configured count, never once rated, and the count reset by a new version
 	@Test
 	public void ratePromptFollowsTheCompletionCount() {
 		preferences().edit().putInt("previousappversionkey", 11).putInt("numberOfCompletedWorkoutsKey", 7).commit();
@@ -92,7 +92,7 @@ public class CompletedScreenTest
 		assertEquals(1, preferences().getInt("numberOfCompletedWorkoutsKey", 0));
 	}
 
-	// J12, J15: with no store app, Rate and Get full version say so
+	// With no store app, Rate and Get full version say so
 	@Test
 	public void storeLinksWithoutAStoreAppShowAToast() {
 		Exercise_Activity activity = start(0, 0, 0, 0);
@@ -104,7 +104,7 @@ public class CompletedScreenTest
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
-	// J14, J15: Facebook, Twitter, Share and Get full version
+	// Facebook, Twitter, Share and Get full version
 	@Test
 	public void completedScreenButtonsOpenTheirPages() {
 		Exercise_Activity activity = start(0, 0, 0, 0);

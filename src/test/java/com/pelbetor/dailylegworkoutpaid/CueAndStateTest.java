@@ -19,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CueAndStateTest
 {
-	// J8 with instructions on: spoken name at READY, high chime at the first counted second, applause at the end
+	// Instructions on: spoken name at READY, high chime at the first counted second, applause at the end
 	@Test
 	public void instructionsOnSpeaksTheExerciseAndEndsWithApplause() {
 		preferences().edit().putBoolean("instructionsSettingKey", true).putBoolean("completionAudioWithApplauseKey", true).commit();
@@ -34,7 +34,7 @@ public class CueAndStateTest
 		assertEquals("newcompletedapplause", media.get(media.size() - 1));
 	}
 
-	// J8 and J9 with instructions off: chimes, the workout title and the second muscles label
+	// Instructions off: chimes, the workout title and the second muscles label
 	@Test
 	public void instructionsOffChimesAndShowsTheWorkoutTitle() {
 		Exercise_Activity activity = start(0, 1, 0, 0);
@@ -52,7 +52,7 @@ public class CueAndStateTest
 		assertEquals("chime", media.get(media.size() - 1));
 	}
 
-	// J8: nothing is heard with sound off, and no start chime with start audio off
+	// Nothing is heard with sound off, and no start chime with start audio off
 	@Test
 	public void soundSettingsSilenceTheCues() {
 		preferences().edit().putBoolean("soundsettingkey", false).commit();
@@ -70,7 +70,7 @@ public class CueAndStateTest
 		assertEquals(Arrays.asList("chime"), media);
 	}
 
-	// J10: leaving mid-workout saves it; a new activity comes back to the same exercise and second
+	// Leaving mid-workout saves it; a new activity comes back to the same exercise and second
 	@Test
 	public void workoutLeftMidwayResumesWhereItWas() {
 		ActivityController<Exercise_Activity> controller = WorkoutExample.launch(0, 1, 0, 0);

@@ -32,7 +32,7 @@ public class FitPushTest
 		preferences().edit().putBoolean("calorieSettingKey", true).putInt("weightSettingKey", 150).commit();
 	}
 
-	// J17: finishing connects the client and pushes the workout once
+	// Finishing connects the client and pushes the workout once
 	@Test
 	public void finishedWorkoutIsPushedOnce() {
 		ActivityController<Exercise_Activity> controller = WorkoutExample.launch(0, 0, 0, 0);
@@ -60,7 +60,7 @@ public class FitPushTest
 		assertEquals(2, Fitness.pushedSessions.size());
 	}
 
-	// J17: a failure with a resolution starts it; the second failure turns the sync off
+	// A failure with a resolution starts it; the second failure turns the sync off
 	@Test
 	public void connectionFailuresResolveThenStopTheSync() {
 		Exercise_Activity activity = start(0, 0, 0, 0);

@@ -16,7 +16,7 @@ public class PresetWorkoutTest
 		preferences().edit().putBoolean("instructionsSettingKey", true).commit();
 	}
 
-	// J1: workout 2 at 30 s, through the lead-in and the count, then skipped to the end
+	// Workout 2 at 30 s, through the lead-in and the count, then skipped to the end
 	@Test
 	public void presetWorkoutPlaysItsBlockThenShowsTheCompletedScreen() {
 		Exercise_Activity activity = start(0, 1, 0, 0);
@@ -51,7 +51,6 @@ public class PresetWorkoutTest
 		assertFalse(visible(activity, R.id.pauseButton));
 	}
 
-	// J4
 	@Test
 	public void partialWorkoutStartsAtItsExerciseAndEndsWithItsBlock() {
 		Exercise_Activity activity = start(1, 0, 0, 17);
@@ -69,7 +68,7 @@ public class PresetWorkoutTest
 		assertTrue(completedScreenShown(activity));
 	}
 
-	// J6, J7: skip forward from the count; skip backward in the lead-in and later, at a block's start
+	// Skip forward from the count; skip backward in the lead-in and later, at a block's start
 	@Test
 	public void skipsMoveByTheLeadInRule() {
 		Exercise_Activity activity = start(2, 2, 0, 0);
@@ -101,7 +100,6 @@ public class PresetWorkoutTest
 		assertEquals("1/10", text(activity, R.id.remainingExercisesDisplay));
 	}
 
-	// J5
 	@Test
 	public void pauseStopsTheCountAndPlayResumesFromTheSameSecond() throws Exception {
 		Exercise_Activity activity = WorkoutExample.launch(0, 0, 0, 0).get();

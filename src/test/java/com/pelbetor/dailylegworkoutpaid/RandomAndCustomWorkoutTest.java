@@ -34,7 +34,7 @@ public class RandomAndCustomWorkoutTest
 		preferences().edit().putBoolean("instructionsSettingKey", true).commit();
 	}
 
-	// J2: draws are distinct, the other side follows a two-sided exercise, the tenth is from 1-20
+	// Draws are distinct, the other side follows a two-sided exercise, the tenth is from 1-20
 	@Test
 	public void randomWorkoutDrawsTenDifferentExercises() {
 		Exercise_Activity activity = WorkoutExample.open(0, 3, 0, 0).get();
@@ -52,7 +52,7 @@ public class RandomAndCustomWorkoutTest
 		assertTrue(completedScreenShown(activity));
 	}
 
-	// J7 for random: the last position is cleared and the one before plays again
+	// Skip backward in a random workout: the last position is cleared and the one before plays again
 	@Test
 	public void randomSkipBackwardReturnsToThePreviousPosition() {
 		Exercise_Activity activity = WorkoutExample.open(0, 3, 0, 0).get();
@@ -71,7 +71,7 @@ public class RandomAndCustomWorkoutTest
 		assertEquals("3/10", text(activity, R.id.remainingExercisesDisplay));
 	}
 
-	// J3: routine 1 reads the keys ending in "2" and plays them by position
+	// Routine 1 reads the keys ending in "2" and plays them by position
 	@Test
 	public void customWorkoutPlaysTheSavedRoutineInOrder() {
 		String[] keys = { "buttonFiveIntKey2", "buttonTwentyIntKey2", "buttonOneIntKey2", "buttonThirtyIntKey2", "buttonSevenIntKey2", "buttonTwelveIntKey2", "buttonEighteenIntKey2", "buttonNineIntKey2", "buttonTwentyFiveIntKey2", "buttonTwoIntKey2" };
@@ -90,7 +90,7 @@ public class RandomAndCustomWorkoutTest
 		assertTrue(completedScreenShown(activity));
 	}
 
-	// J3 for routines 0 and 2 (no suffix and "3"); J7 for custom: one position back, the first replays
+	// Routines 0 and 2 (no suffix and "3"); skip backward in a custom workout: one position back, the first replays
 	@Test
 	public void eachCustomRoutineReadsItsOwnKeysAndStepsBackOne() {
 		preferences().edit().putInt("buttonThreeIntKey", 1).putInt("buttonSixIntKey", 2).putInt("buttonEightIntKey", 3)

@@ -39,7 +39,7 @@ public class SettingsAndReminderTest
 		controller.stop().restart().start().resume();
 	}
 
-	// J16: settings changed on the settings screen apply on return
+	// Settings changed on the settings screen apply on return
 	@Test
 	public void settingsApplyOnReturn() {
 		ActivityController<Exercise_Activity> controller = WorkoutExample.launch(0, 1, 0, 0);
@@ -65,7 +65,7 @@ public class SettingsAndReminderTest
 		assertEquals("5", text(activity, R.id.calorieThisWorkoutDisplay));
 	}
 
-	// J13: a finished workout sets the one-day and one-week reminders; the alarm shows the notification
+	// A finished workout sets the one-day and one-week reminders; the alarm shows the notification
 	@Test
 	public void finishingSetsRemindersThatNotify() throws Exception {
 		long before = System.currentTimeMillis();
@@ -90,7 +90,7 @@ public class SettingsAndReminderTest
 		assertEquals(Exercise_Activity.class.getName(), opened.getComponent().getClassName());
 	}
 
-	// J13: no reminder with reminders off, or with a weekday chosen
+	// No reminder with reminders off, or with a weekday chosen
 	@Test
 	public void noReminderWhenOffOrOnWeekdays() {
 		Context context = RuntimeEnvironment.getApplication();

@@ -261,12 +261,12 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		}
 	};
 
-	private Runnable tickVideoRunnable = new Runnable()
+	private Runnable tickPresetRunnable = new Runnable()
 	{
 		@Override
 		public void run()
 		{
-			tickVideoWorkout();
+			tickPresetWorkout();
 		}
 	};
 
@@ -3539,13 +3539,14 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 	}
 
 	/**
-	 * Runs once a second on the UI thread, after the Timer has already lowered counter. For the 30
-	 * second length (start 37) the sequence is: 36 READY with the spoken cue, 35 READY, 34 and 33
-	 * SET, 32 and 31 GO, 30 down to 1 show the number and count one second each, and 0 moves on.
-	 * The 45 and 60 second lengths follow the same pattern from 51 and 66. tickRandomWorkout and
+	 * Runs once a second on the UI thread for a preset or partial workout, after the Timer has
+	 * already lowered counter. For the 30 second length (start 37) the sequence is: 36 READY with
+	 * the spoken cue, 35 READY, 34 and 33 SET, 32 and 31 GO, 30 down to 1 show the number and count
+	 * one second each, and 0 moves on. The 45 and 60 second lengths follow the same pattern from 51
+	 * and 66. tickRandomWorkout and
 	 * tickCustomWorkout repeat this body, so any timing change has to be made in all three.
 	 */
-	final void tickVideoWorkout() {
+	final void tickPresetWorkout() {
 
 		if (soundEnabled == true && startAudioEnabled == true) {
 			if (workoutLength == 2) {
@@ -3889,9 +3890,9 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 		}
 	}
 
-	final void postTickVideoWorkout()
+	final void postTickPresetWorkout()
 	{
-		runOnUiThread(tickVideoRunnable);
+		runOnUiThread(tickPresetRunnable);
 	}
 
 	final void tickRandomWorkout() {
@@ -4829,7 +4830,7 @@ public class Exercise_Activity extends Activity implements AudioManager.OnAudioF
 					synchronized (Exercise_Activity.this) {
 						if (counter > 0) {
 							counter = counter - 1;	
-							postTickVideoWorkout();
+							postTickPresetWorkout();
 						}			
 					}
 				}

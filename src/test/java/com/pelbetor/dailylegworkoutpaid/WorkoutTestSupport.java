@@ -59,7 +59,7 @@ class WorkoutTestSupport
 				} else if (selected == 4) {
 					activity.postTickCustomWorkout();
 				} else {
-					activity.postTickVideoWorkout();
+					activity.postTickPresetWorkout();
 				}
 			}
 			shadowOf(Looper.getMainLooper()).idle();
